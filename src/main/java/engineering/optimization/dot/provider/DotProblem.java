@@ -3,6 +3,7 @@ package engineering.optimization.dot.provider;
 import engineering.utils.Log;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.logging.Logger;
 
@@ -130,6 +131,41 @@ public class DotProblem implements DotConstants, Serializable {
 		configStrategy(strat);
 		configVars(objInfo, conInfo, dvarInfo);
 		initializeVars(objInfo, conInfo, dvarInfo);
+	}
+
+	/**
+	 * Set up a test problem of libLoadTest: start point x within [lower, upper], ncon constraints, and the
+	 * library's default parameters.
+	 */
+	protected void initTestProblem(String name, int minmax, double[] x, double lower, double upper, int ncon) {
+		this.name = name;
+		this.minmax = minmax;
+		this.x = x;
+		ndv = x.length;
+		this.ncon = ncon;
+		g = new double[ncon];
+		xl = new double[ndv];
+		xu = new double[ndv];
+		Arrays.fill(xl, lower);
+		Arrays.fill(xu, upper);
+		nrwk = 1000;
+		nriwk = 100;
+		wk = new double[nrwk];
+		iwk = new int[nriwk];
+		iprm = new int[20];
+		rprm = new double[20];
+		info = 0;
+	}
+
+	/**
+	 * Put gradients into wk as updateVarGrads lays them out: grads[0] is the objective's and grads[j] that
+	 * of constraint j, as DOT numbers them in iwk.
+	 */
+	protected void setGradients(double[]... grads) {
+		System.arraycopy(grads[0], 0, wk, 0, ndv);
+		for (int lcv = 0; lcv < iprm[19]; lcv++) {
+			System.arraycopy(grads[iwk[lcv]], 0, wk, (lcv + 1) * ndv, ndv);
+		}
 	}
 
 	/** Configure strategy and variables */
