@@ -19,7 +19,7 @@
 /* the real state after the multipliers, points and inverse Hessian in wk */
 enum { RHO, STEP, MERIT, OBJ0, FOUTER, VIOL, OBJB, VIOLB, NR };
 /* the integer state after the caller's part of iwk */
-enum { ITER, NGRAD, HAVE_BEST, NI };
+enum { ITER, NGRAD, NI };
 
 static double violation(int m, const double *g)
 {
@@ -50,6 +50,12 @@ static void request(int *info, int m, const double *g, const double *mult, doubl
 			iwk[k++] = j + 1;
 	iprm[19] = k;
 	*info = 2;
+}
+
+static void identity(int n, double *H)
+{
+	for (int i = 0; i < n * n; i++)
+		H[i] = i % (n + 1) == 0;
 }
 
 static void trial(int n, double *x, const double *x0, const double *d, double step, const double *xl,
@@ -110,9 +116,9 @@ void dot(int *info, int *method, int *iprint, int *ndv, int *ncon, double *x, do
 	if (*info == 0) {
 		memset(lam, 0, m * sizeof(double));
 		r[RHO] = 10;
-		r[VIOL] = HUGE_VAL;
+		r[VIOL] = r[VIOLB] = HUGE_VAL;
 		r[FOUTER] = f;
-		st[ITER] = st[NGRAD] = st[HAVE_BEST] = 0;
+		st[ITER] = st[NGRAD] = 0;
 		merit(m, f, g, lam, r[RHO], mult);
 		request(info, m, g, mult, ct, iprm, iwk);
 		return;
@@ -144,8 +150,7 @@ void dot(int *info, int *method, int *iprint, int *ndv, int *ncon, double *x, do
 				gl[i] += mult[iwk[k] - 1] * wk[(k + 1) * n + i];
 		}
 		if (st[NGRAD] == 0)
-			for (i = 0; i < n * n; i++)
-				H[i] = i % (n + 1) == 0;
+			identity(n, H);
 		else {
 			for (i = 0; i < n; i++) {
 				y[i] = gl[i] - gl0[i];
@@ -160,12 +165,11 @@ void dot(int *info, int *method, int *iprint, int *ndv, int *ncon, double *x, do
 		memcpy(g0, g, m * sizeof(double));
 		r[OBJ0] = *obj;
 		r[MERIT] = L;
-		if (!st[HAVE_BEST] || (v <= ctmin ? r[VIOLB] > ctmin || f < s * r[OBJB] : v < r[VIOLB])) {
+		if (v <= ctmin ? r[VIOLB] > ctmin || f < s * r[OBJB] : v < r[VIOLB]) {
 			memcpy(xb, x, n * sizeof(double));
 			memcpy(gb, g, m * sizeof(double));
 			r[OBJB] = *obj;
 			r[VIOLB] = v;
-			st[HAVE_BEST] = 1;
 		}
 		for (i = 0; i < n; i++)
 			if (!((x[i] <= xl[i] && gl[i] > 0) || (x[i] >= xu[i] && gl[i] < 0)))
@@ -194,12 +198,11 @@ void dot(int *info, int *method, int *iprint, int *ndv, int *ncon, double *x, do
 				d[i] -= H[i * n + k] * gl0[k];
 			dg += d[i] * gl0[i];
 		}
-		if (dg >= 0)
-			for (i = 0; i < n; i++) {
+		if (dg >= 0) {
+			identity(n, H);
+			for (i = 0; i < n; i++)
 				d[i] = -gl0[i];
-				for (k = 0; k < n; k++)
-					H[i * n + k] = i == k;
-			}
+		}
 		for (i = 0; i < n; i++) {
 			dmax = fmax(dmax, fabs(d[i]));
 			xmax = fmax(xmax, fabs(x0[i]));
