@@ -34,8 +34,10 @@ public class RSExplorerRequestor {
 
         // The path is relative to the working directory. It must load before explore(), which
         // reads dot.strategy from props.
-        props.load(new FileInputStream(
-            new File("../configs/rs-dotoptimization-req.properties")));
+        try (FileInputStream in = new FileInputStream(
+            new File("../configs/rs-dotoptimization-req.properties"))) {
+            props.load(in);
+        }
         // parseBoolean gives false for a missing key or any value other than "true", and false
         // selects the remote branch.
         isIntra = Boolean.parseBoolean(props.getProperty("explorer.isIntra"));
