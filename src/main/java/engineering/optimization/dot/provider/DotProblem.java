@@ -378,14 +378,14 @@ public class DotProblem implements DotConstants, Serializable {
 		sb.append("Gradient table:\n");
 		Iterator<Table> iter = objGrads.iterator();
 		while (iter.hasNext()) {
-			Table table = (Table) iter.next();
+			Table table = iter.next();
 			String name = table.getName();
 			sb.append("Table entry: " + name + " " + table + "\n");
 		}
 		logger.info(sb.toString());
 		for (int lcv = 0; lcv < ndv; lcv++) {
 			logger.info("+>+>+>+>+>+> Locating gradient " + rvName + " wrt " + dvarInfo[lcv].getName());
-			logger.info("+>+>+>+>+>+> OBJGRADGETVALUE:" + (Double) objGrads.getValue(rvName, dvarInfo[lcv].getName()));
+			logger.info("+>+>+>+>+>+> OBJGRADGETVALUE:" + objGrads.getValue(rvName, dvarInfo[lcv].getName()));
 			// Rows are keyed by the gradient name and the design variable name, so the table must
 			// hold an entry for every design variable.
 			wk[lcv] = ((Double) objGrads.getValue(rvName, dvarInfo[lcv].getName())).doubleValue();
@@ -397,7 +397,7 @@ public class DotProblem implements DotConstants, Serializable {
 			rvName = conInfo[iwk[lcv1] - 1].getGradientName();
 			for (int lcv2 = 0; lcv2 < ndv; lcv2++) {
 				logger.info("+>+>+>+>+>+> Locating gradient" + rvName + " wrt " + dvarInfo[lcv2].getName());
-				logger.info("+>+>+>+>+>+> CONGRADGETVALUE:" + (Double) conGrads.getValue(rvName, dvarInfo[lcv2].getName()));
+				logger.info("+>+>+>+>+>+> CONGRADGETVALUE:" + conGrads.getValue(rvName, dvarInfo[lcv2].getName()));
 				// Offset by one row because row 0 holds the objective.
 				wk[(lcv1 + 1) * ndv + lcv2] = ((Double) conGrads.getValue(rvName, dvarInfo[lcv2].getName())).doubleValue();
 			}
